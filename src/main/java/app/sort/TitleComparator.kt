@@ -1,0 +1,20 @@
+package app.sort
+
+import app.db.NoteEntity
+import java.util.Comparator
+
+class TitleComparator : Comparator<NoteEntity> {
+  override fun compare(item1: NoteEntity, item2: NoteEntity): Int {
+    val firstTitle = item1.title
+    val secondTitle = item2.title
+    // Only the first character counts. An empty title compares as a space, and a null title
+    // throws.
+    val firstLetter = if (firstTitle!!.isNotEmpty()) firstTitle[0] else ' '
+    val secondLetter = if (secondTitle!!.isNotEmpty()) secondTitle[0] else ' '
+    return if (firstLetter > secondLetter) {
+      1
+    } else if (firstLetter < secondLetter) {
+      -1
+    } else 0
+  }
+}
