@@ -8,9 +8,9 @@ class CreateTimeComparator : Comparator<NoteEntity> {
    * Newest first: a larger time sorts earlier, and equal times tie.
    */
   override fun compare(item1: NoteEntity, item2: NoteEntity): Int {
-    if (item1.time > item2.time) {
+    if (item1.getTime() > item2.getTime()) {
       return -1
-    } else if (item1.time < item2.time) {
+    } else if (item1.getTime() < item2.getTime()) {
       return 1
     }
     return 0

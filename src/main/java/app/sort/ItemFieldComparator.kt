@@ -15,17 +15,17 @@ class ItemFieldComparator(private val mType: SortField) : Comparator<NoteEntity>
   override fun compare(item1: NoteEntity, item2: NoteEntity): Int {
     when (mType) {
       SortField.TitleBg -> {
-        if (item1.titleBgColor > item2.titleBgColor) {
+        if (item1.getTitleBgColor() > item2.getTitleBgColor()) {
           return 1
-        } else if (item1.titleBgColor < item2.titleBgColor) {
+        } else if (item1.getTitleBgColor() < item2.getTitleBgColor()) {
           return -1
         }
         return 0
       }
       SortField.ContentText -> {
-        if (item1.noteTextColor > item2.noteTextColor) {
+        if (item1.getNoteTextColor() > item2.getNoteTextColor()) {
           return 1
-        } else if (item1.noteTextColor < item2.noteTextColor) {
+        } else if (item1.getNoteTextColor() < item2.getNoteTextColor()) {
           return -1
         }
         return 0

@@ -15,17 +15,17 @@ class ItemOrderComparator(private val mType: SortOrder) : Comparator<NoteEntity>
   override fun compare(item1: NoteEntity, item2: NoteEntity): Int {
     when (mType) {
       SortOrder.Ascending -> {
-        if (item1.autoId > item2.autoId) {
+        if (item1.getAutoId() > item2.getAutoId()) {
           return 1
-        } else if (item1.autoId < item2.autoId) {
+        } else if (item1.getAutoId() < item2.getAutoId()) {
           return -1
         }
         return 0
       }
       SortOrder.Descending -> {
-        if (item1.autoId > item2.autoId) {
+        if (item1.getAutoId() > item2.getAutoId()) {
           return -1
-        } else if (item1.autoId < item2.autoId) {
+        } else if (item1.getAutoId() < item2.getAutoId()) {
           return 1
         }
         return 0

@@ -5,8 +5,8 @@ import java.util.Comparator
 
 class TitleComparator : Comparator<NoteEntity> {
   override fun compare(item1: NoteEntity, item2: NoteEntity): Int {
-    val firstTitle = item1.title
-    val secondTitle = item2.title
+    val firstTitle = item1.getTitle()
+    val secondTitle = item2.getTitle()
     // Only the first character counts. An empty title compares as a space, and a null title
     // throws.
     val firstLetter = if (firstTitle!!.isNotEmpty()) firstTitle[0] else ' '

@@ -25,7 +25,7 @@ class WidgetRemoteViewsFactory(private val context: Context, private val dbHelpe
 
   private var settings = WidgetPreferences(context)
 
-  private var items = dbHelper.allNotes
+  private var items = dbHelper.getAllNotes()
 
   private var dateFormat: DateFormat = SimpleDateFormat.getDateTimeInstance()
 
@@ -38,7 +38,7 @@ class WidgetRemoteViewsFactory(private val context: Context, private val dbHelpe
   fun getComparator(): Comparator<NoteEntity> {
 
     // Unknown sort indexes fall back to newest-first, the same as index 2.
-    return when (settings.sortIndex) {
+    return when (settings.getSortIndex()) {
       0 -> ItemOrderComparator(ItemOrderComparator.SortOrder.Ascending)
       1 -> ItemOrderComparator(ItemOrderComparator.SortOrder.Descending)
       2 -> CreateTimeComparator()
@@ -61,15 +61,15 @@ class WidgetRemoteViewsFactory(private val context: Context, private val dbHelpe
     val view = RemoteViews(context.packageName, R.layout.item_widget)
 
     // set title
-    val title = if (item.title.trim().isNotEmpty()) {
-      item.title
+    val title = if (item.getTitle().trim().isNotEmpty()) {
+      item.getTitle()
     } else {
       // A blank title falls back to the trimmed note, capped at 18 characters. A 30-character note
       // shows its first 18.
-      if (item.note.trim().length > 18) {
-        item.note.trim().substring(0, 18)
+      if (item.getNote().trim().length > 18) {
+        item.getNote().trim().substring(0, 18)
       } else {
-        item.note.trim()
+        item.getNote().trim()
       }
     }
     view.setTextViewText(R.id.widget_title_tv, title)
@@ -78,21 +78,21 @@ class WidgetRemoteViewsFactory(private val context: Context, private val dbHelpe
     val bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)
     // The 1x1 bitmap filled with the title color serves as the color swatch, because RemoteViews
     // sets image content through this bitmap call.
-    bitmap.eraseColor(item.titleBgColor)
+    bitmap.eraseColor(item.getTitleBgColor())
     view.setImageViewBitmap(R.id.widgetTitleColorIv, bitmap)
 
     // set note bg
-    view.setInt(R.id.widget_lin, "setBackgroundColor", item.noteBgColor)
+    view.setInt(R.id.widget_lin, "setBackgroundColor", item.getNoteBgColor())
     // set time
-    view.setTextViewText(R.id.widget_time_tv, dateFormat.format(Date(item.time)))
+    view.setTextViewText(R.id.widget_time_tv, dateFormat.format(Date(item.getTime())))
     // set text color
-    view.setTextColor(R.id.widget_title_tv, item.noteTextColor)
-    view.setTextColor(R.id.widget_time_tv, item.noteTextColor)
+    view.setTextColor(R.id.widget_title_tv, item.getNoteTextColor())
+    view.setTextColor(R.id.widget_time_tv, item.getNoteTextColor())
 
     // set click listener
     val intent = Intent()
-    intent.action = NoteActions.editQueryAction
-    intent.putExtra(NoteActions.queryExtraNoteId, item.autoId)
+    intent.action = NoteActions.getEditQueryAction()
+    intent.putExtra(NoteActions.getQueryExtraNoteId(), item.getAutoId())
     view.setOnClickFillInIntent(R.id.widget_lin, intent)
     return view
   }
@@ -106,7 +106,7 @@ class WidgetRemoteViewsFactory(private val context: Context, private val dbHelpe
   override fun onDataSetChanged() {
     // The notes are reloaded before sorting so that both the data and any changed sort setting
     // apply.
-    items = dbHelper.allNotes
+    items = dbHelper.getAllNotes()
     Collections.sort<NoteEntity>(items, this.getComparator())
   }
 
