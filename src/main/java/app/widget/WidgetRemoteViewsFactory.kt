@@ -51,7 +51,7 @@ class WidgetRemoteViewsFactory(private val context: Context, private val dbHelpe
 
   override fun getCount() = items.size
 
-  override fun getItemId(position: Int) = position.toLong()
+  override fun getItemId(position: Int) = items[position].getAutoId().toLong()
 
   override fun getLoadingView(): RemoteViews? = null
 

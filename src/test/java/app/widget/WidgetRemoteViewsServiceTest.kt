@@ -80,7 +80,7 @@ class WidgetRemoteViewsServiceTest {
     val factory = bindFactory()
     assertEquals(3, factory.count)
     assertEquals(listOf("Groceries", "a note longer than", "Third"), titles(factory))
-    assertEquals(2L, factory.getItemId(2))
+    assertEquals(3L, factory.getItemId(2))
     assertTrue(factory.hasStableIds())
     assertEquals(1, factory.viewTypeCount)
     assertEquals(null, factory.loadingView)
