@@ -1,8 +1,8 @@
 package app.async
 
-import dispatch.MainDispatcher
+import kotlinx.coroutines.MainCoroutineDispatcher
 
 /**
  * Sealed, so every subclass must be declared in this package and module.
  */
-internal sealed class MainDispatcherBase : MainDispatcher()
+internal sealed class MainDispatcherBase : MainCoroutineDispatcher()
