@@ -2,6 +2,8 @@ package app.flow
 
 import app.flow.collector.SafeCollector
 import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 internal abstract class AbstractFlow<T : Any> : Flow<T> {
   public final override suspend fun collect(collector: FlowCollector<T>) {

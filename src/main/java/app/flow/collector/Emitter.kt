@@ -1,6 +1,6 @@
 package app.flow.collector
 
-import app.flow.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 import kotlin.coroutines.Continuation
 
 // Suspending emit reference, cast so it can be invoked with an explicit continuation.
