@@ -31,7 +31,7 @@ internal class MainThreadHandler {
         fun createHandler(looper: Looper, async: Boolean): Handler {
             if (!async) return Handler(looper)
             // createAsync is public from API 28; it is looked up here by reflection.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 return Handler::class.java.getDeclaredMethod("createAsync", Looper::class.java)
                     .invoke(null, looper) as Handler
             }

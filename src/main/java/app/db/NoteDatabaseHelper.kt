@@ -36,8 +36,7 @@ class NoteDatabaseHelper(context: Context) :
      */
     @Synchronized
     private fun queryRows(whereClause: String?, whereArgs: Array<String>?): Cursor {
-        val database = readableDatabase
-        return database.query(
+        return readableDatabase.query(
             NoteTableContract.getTableName(),
             arrayOf(
                 NoteTableContract.getAutoIdColumn(),

@@ -28,32 +28,29 @@ class WidgetPreferences(context: Context) {
     fun setDoUpdateWidget(doUpdate: Boolean) {
         // apply updates memory at once and writes to disk in the background.
         preferences.edit().putBoolean(doUpdateWidgetKey, doUpdate).apply()
-        return
     }
 
     @SuppressLint("MutatingSharedPrefs")
     fun addWidgetId(widgetId: String) {
         // Copy so the stored set instance is not mutated and the change gets persisted
-        val widgetIds = HashSet(preferences.getStringSet(widgetListIdKey, HashSet()) as HashSet<String>)
+        val widgetIds = HashSet(preferences.getStringSet(widgetListIdKey, HashSet())!!)
         widgetIds.add(widgetId)
         preferences.edit().putStringSet(widgetListIdKey, widgetIds).apply()
-        return
     }
 
     @SuppressLint("MutatingSharedPrefs")
     fun removeWidgetId(widgetId: String) {
         // Copy so the stored set instance is not mutated and the change gets persisted
-        val widgetIds = HashSet(preferences.getStringSet(widgetListIdKey, HashSet()) as HashSet<String>)
+        val widgetIds = HashSet(preferences.getStringSet(widgetListIdKey, HashSet())!!)
         widgetIds.remove(widgetId)
         preferences.edit().putStringSet(widgetListIdKey, widgetIds).apply()
-        return
     }
 
     /**
      * Each entry must parse as an integer, or toInt throws; no stored set gives an empty list.
      */
     fun getWidgetIds(): List<Int> {
-        val widgetIds = preferences.getStringSet(widgetListIdKey, HashSet()) as HashSet<String>
+        val widgetIds = preferences.getStringSet(widgetListIdKey, HashSet())!!
         return widgetIds.map { it.toInt() }
     }
 }
